@@ -5,9 +5,10 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -18,10 +19,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.jalvitia.nastarecipe.fragment.RecipeListFragment;
+import com.jalvitia.nastarecipe.fragment.NastaCategoryFragment;
 import com.jalvitia.nastarecipe.util.ExitHelper;
 
-public class MainActivity extends android.support.v7.a.d implements View.OnClickListener{
+public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 
     private DrawerLayout drawerLayout;
     private FrameLayout frameContainer;
@@ -34,19 +35,19 @@ public class MainActivity extends android.support.v7.a.d implements View.OnClick
     private TextView userNameView,drawerEmailView;
     public static Toolbar toolbar;
     public static TextView titleView;
-    private k currentFragment;
+    private Fragment currentFragment;
     private DrawerController drawerController;
     private boolean firstDrawerOpen;
 
-private void showFragment(k mFrag, String selTag) {
-       p fMan = e();
+private void showFragment(Fragment mFrag, String selTag) {
+       FragmentManager fMan = getSupportFragmentManager();
          // Pop the back stack before replacing the current fragment
-         for (int i = 0; i < fMan.d(); i++) {
-               fMan.b();
+         for (int i = 0; i < fMan.getBackStackEntryCount(); i++) {
+               fMan.popBackStack();
             }
         // Adds the transaction to the back stack under selTag, so back navigation can return past
         // it.
-        fMan.a().a(R.id.frame_container, mFrag).a(selTag).a();
+        fMan.beginTransaction().replace(R.id.frame_container, mFrag).addToBackStack(selTag).commit();
     }
 
 private void applyFontToMenuItem(MenuItem mi) {
@@ -67,20 +68,20 @@ public static void setTitleText(String title, Typeface typeface) {
 
      private void setupToolbar(){
      if(toolbar != null) {
-     f().a(true);
+     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
      toolbar.setNavigationIcon(R.drawable.ic_drawer);
      toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
      toolbar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-         drawerLayout.e(Gravity.START);
+         drawerLayout.openDrawer(Gravity.START);
                 }
             });
         }
         // Opens the drawer only while firstDrawerOpen is false, then sets the flag so it happens
         // once.
         if(!firstDrawerOpen){
-           drawerLayout.e(Gravity.START);
+           drawerLayout.openDrawer(Gravity.START);
            firstDrawerOpen = true;
      }
  }
@@ -89,10 +90,10 @@ public static void setTitleText(String title, Typeface typeface) {
      toolbar = (Toolbar) findViewById(R.id.toolbar);
      titleView = (TextView) toolbar.findViewById(R.id.txtTitle);
      if(toolbar != null){
-     a(toolbar);
-     f().a(true);
-     f().c(true);
-     f().b(false);
+     setSupportActionBar(toolbar);
+     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+     getSupportActionBar().setHomeButtonEnabled(true);
+     getSupportActionBar().setDisplayShowTitleEnabled(false);
      MainActivity.setTitleText("News", MainActivity.this.typeface);
         }
     }
@@ -100,7 +101,7 @@ public static void setTitleText(String title, Typeface typeface) {
    private void closeDrawer() {
     // The drawer is closed only when firstDrawerOpen is set.
     if(firstDrawerOpen){
-       drawerLayout.f(Gravity.START);
+       drawerLayout.closeDrawer(Gravity.START);
    }
 }
 
@@ -117,18 +118,18 @@ public static void setTitleText(String title, Typeface typeface) {
 
     @Override
     public void onBackPressed(){
-    // An open drawer takes priority and is closed first. Otherwise, any navPosition other than 0
-    // asks to confirm exit. Only position 0 resets to the recipe list.
-    if(this.drawerLayout.g(Gravity.START)){
-       this.drawerLayout.i(this.navigationView);
+    // An open drawer takes priority and is closed first. Otherwise, navPosition 0 asks to confirm
+    // exit, and any other position resets to the recipe list.
+    if(this.drawerLayout.isDrawerOpen(Gravity.START)){
+       this.drawerLayout.closeDrawer(this.navigationView);
 
-      }else if(navPosition != 0) {
+      }else if(navPosition == 0) {
        ExitHelper.confirmExit(this);
        return;
         }
     else {
         navigationView.getMenu().getItem(0).setChecked(true);
-       currentFragment = new RecipeListFragment();
+       currentFragment = new NastaCategoryFragment("0");
        showFragment(currentFragment, "नास्ता रेसिपी");
        navPosition = 0;
        MainActivity.setTitleText("Home", MainActivity.this.typeface);
@@ -157,23 +158,23 @@ public static void setTitleText(String title, Typeface typeface) {
     this.typeface = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
 
     this.firstDrawerOpen = true;
-    this.drawerLayout.setDrawerListener(new DrawerLayout.f() {
+    this.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
     @Override
-    public void a(int newState) {}
+    public void onDrawerStateChanged(int newState) {}
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
        // Each time the drawer opens, the options menu is rebuilt.
        ExitHelper.onDrawerOpened(MainActivity.this, drawerView);
        MainActivity.this.invalidateOptionsMenu();
      }
 
     @Override
-    public void a(View drawerView, float slideOffset) {}
+    public void onDrawerSlide(View drawerView, float slideOffset) {}
 
     @Override
-    public void b(View drawerView) {}
+    public void onDrawerClosed(View drawerView) {}
     });
     if(savedInstanceState != null) {
        // After recreation, the saved drawer position is restored and restored is set. The fragment
@@ -189,16 +190,16 @@ public static void setTitleText(String title, Typeface typeface) {
      // Must run after navigationView is found, since it reads that view's menu.
      MainActivity.this.applyFontToMenu();
      this.navMenu = navigationView.getMenu();
-     this.navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+     this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
       // Every item closes the drawer first, including the ones that only launch another activity.
       MainActivity.this.closeDrawer();
     switch(menuItem.getItemId()) {
        case R.id.nav_download:
         menuItem.setChecked(true);
-        MainActivity.this.currentFragment = new RecipeListFragment();
+        MainActivity.this.currentFragment = new NastaCategoryFragment("0");
         MainActivity.this.showFragment(MainActivity.this.currentFragment, "नास्ता रेसिपी");
         MainActivity.setTitleText("नास्ता रेसिपी", MainActivity.this.typeface);
         break;
@@ -243,7 +244,7 @@ public static void setTitleText(String title, Typeface typeface) {
         }
         break;
         default:
-        MainActivity.this.drawerLayout.i(MainActivity.this.navigationView);
+        MainActivity.this.drawerLayout.closeDrawer(MainActivity.this.navigationView);
      }
     // Returning true marks the item as handled, so it can be shown as selected.
     return true;
@@ -253,7 +254,7 @@ public static void setTitleText(String title, Typeface typeface) {
         // Shows the recipe list only on a fresh start. On recreation, the fragment manager
         // restores the previous fragment.
         if(savedInstanceState == null) {
-        this.currentFragment = new RecipeListFragment();
+        this.currentFragment = new NastaCategoryFragment("0");
         this.showFragment(this.currentFragment, "नास्ता रेसिपी");
         this.navPosition = 0;
         MainActivity.setTitleText("नास्ता रेसिपी", this.typeface);

@@ -62,6 +62,7 @@ public class NastaDetailActivity extends AppCompatActivity {
         // This has to come before the animations and the ad load, because they use the views it
         // assigns.
         findViewById();
+        setUserSettings();
         scaleAndUnscaleAnimation(ivFavorite);
         scaleAndUnscaleAnimation(ivShare);
         Utils.BannerAdLoad(getApplicationContext(), llytBottomAdView);

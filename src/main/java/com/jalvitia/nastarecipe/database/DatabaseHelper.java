@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * constructed first.
      */
     private static String DATABASE_PATH = null;
-    public static final String DATABASE_NAME = "nasta_recipe_1";
+    public static final String DATABASE_NAME = "SnacksRecipe_V1";
     /**
      * Raising this makes onUpgrade run on the next open. That deletes the database file and copies
      * the asset in again, so local changes are lost.
