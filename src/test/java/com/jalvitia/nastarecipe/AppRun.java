@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.jalvitia.nastarecipe.activity.NastaDetailActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +35,13 @@ public class AppRun {
         AppConfig.baseUrl = server.url();
     }
 
-    /** The launcher's activity, then the 2 s splash, then the activity it opens. */
     public static MainActivity start() throws Exception {
         startServer();
+        return launch();
+    }
+
+    /** The launcher's activity, then the 2 s splash, then the activity it opens. */
+    public static MainActivity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
@@ -46,6 +52,16 @@ public class AppRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Taps the list's item, and opens the activity that the tap starts. */
+    public static NastaDetailActivity openRecipe(MainActivity main, int position) {
+        GridView grid = (GridView) main.findViewById(R.id.lvNastaTitle);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        NastaDetailActivity detail = Robolectric.buildActivity(NastaDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
     }
 
     public static List<String> recipeTitles(Activity main) {
