@@ -24,18 +24,26 @@ public class Utils {
      */
     public static boolean checkFullscreen;
 
-    public static void ShowScreen(Context context) {
-        ArrayList<String> keys = new ArrayList<>();
+    /**
+     * The first saved banner or fullscreen key, or null when none is saved.
+     */
+    private static String firstKey(boolean banner) {
         try {
-            keys = Preferences.getFullScreenKeyList();
+            ArrayList<String> keys = banner ? Preferences.getBannerKeyList() : Preferences.getFullScreenKeyList();
+            return keys.isEmpty() ? null : keys.get(0);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        if (keys.isEmpty()) {
+    }
+
+    public static void ShowScreen(Context context) {
+        String key = firstKey(false);
+        if (key == null) {
             return;
         }
         final InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(keys.get(0));
+        interstitialAd.setAdUnitId(key);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -48,17 +56,12 @@ public class Utils {
     }
 
     public static void BannerAdLoad(Context context, LinearLayout adContainer) {
-        ArrayList<String> keys = new ArrayList<>();
-        try {
-            keys = Preferences.getBannerKeyList();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (keys.isEmpty()) {
+        String key = firstKey(true);
+        if (key == null) {
             return;
         }
         AdView adView = new AdView(context);
-        adView.setAdUnitId(keys.get(0));
+        adView.setAdUnitId(key);
         adContainer.addView(adView);
         adView.loadAd();
     }
