@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,10 +50,7 @@ public class AdsTest {
     @Test
     public void fullscreenAdLoadedAfterTheRecipeClosedIsNotShown() throws Exception {
         MainActivity main = AppRun.start();
-        GridView grid = (GridView) main.findViewById(R.id.lvNastaTitle);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Robolectric.buildActivity(NastaDetailActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(NastaDetailActivity.class, AppRun.tapRecipe(main, 0)).setup().pause().stop().destroy();
         int shown = ShadowToast.shownToastCount();
         Utils.ShowScreen(main);
         shadowOf(Looper.getMainLooper()).idle();

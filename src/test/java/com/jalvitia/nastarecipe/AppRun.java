@@ -54,12 +54,15 @@ public class AppRun {
         return main;
     }
 
-    /** Taps the list's item, and opens the activity that the tap starts. */
-    public static NastaDetailActivity openRecipe(MainActivity main, int position) {
+    /** Taps the list's item; returns the intent that the tap starts. */
+    public static Intent tapRecipe(MainActivity main, int position) {
         GridView grid = (GridView) main.findViewById(R.id.lvNastaTitle);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        NastaDetailActivity detail = Robolectric.buildActivity(NastaDetailActivity.class, intent).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    public static NastaDetailActivity openRecipe(MainActivity main, int position) {
+        NastaDetailActivity detail = Robolectric.buildActivity(NastaDetailActivity.class, tapRecipe(main, position)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
     }
