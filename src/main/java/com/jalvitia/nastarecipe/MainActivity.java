@@ -156,6 +156,10 @@ public static void setTitleText(String title, Typeface typeface) {
     this.drawerLayout = (DrawerLayout) findViewById(R.id.nav_drawer);
     this.drawerController = new DrawerController(this);
     this.typeface = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
+    // The splash sets the menu font, but a screen restored in a new process starts without it.
+    if(AppConfig.cambriaFont == null) {
+       AppConfig.cambriaFont = Typeface.createFromAsset(getAssets(), "font/cambria.ttf");
+    }
 
     this.firstDrawerOpen = true;
     this.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {

@@ -51,6 +51,7 @@ private void copyAssetFile(String assetName) throws IOException {
         OutputStream ostream = new FileOutputStream(databasePath);
         // Copies in 1048-byte chunks. read returns -1 at end of stream, which ends the loop.
         byte[] buffer = new byte[1048];
+        try {
         while (true) {
             int length = istream.read(buffer);
             if (length <= 0) {
@@ -60,6 +61,14 @@ private void copyAssetFile(String assetName) throws IOException {
                 return;
             }
         ostream.write(buffer, 0, length);
+        }
+        } catch (IOException e) {
+            // A failed copy closes both streams and deletes the partial file, so the next start
+            // copies again instead of keeping it.
+            ostream.close();
+            istream.close();
+            new File(databasePath).delete();
+            throw e;
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,6 +56,18 @@ public class StartTest {
         assertTrue(shown instanceof NastaCategoryFragment);
         assertArrayEquals(new String[]{"पोहा", "समोसा", "ढोकला", "कचौरी", "पकोड़ा"},
                 AppRun.recipeTitles(main).toArray());
+    }
+
+    @Test
+    public void mainScreenRestoredWithoutTheSplashKeepsItsMenuAndList() throws Exception {
+        AppRun.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // As when the system brings the screen back in a new process: the splash's fonts are unset.
+        AppConfig.cambriaFont = null;
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NastaCategoryFragment);
+        assertEquals(5, AppRun.recipeTitles(main.get()).size());
     }
 
     @Test

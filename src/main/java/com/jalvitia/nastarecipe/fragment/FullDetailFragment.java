@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvitia.nastarecipe.R;
+import com.jalvitia.nastarecipe.utils.Constants;
 import com.jalvitia.nastarecipe.utils.Preferences;
 import com.jalvitia.nastarecipe.utils.Utils;
 
@@ -32,8 +32,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The lint check is silenced because the only constructor takes arguments. The recipe fields are
- * set there, not read from a Bundle.
+ * The lint check is silenced because the app's constructor takes arguments. The recipe fields are
+ * set there and kept in the arguments too, so a fragment that the system recreates through the
+ * empty constructor gets them back.
  */
 @SuppressLint("ValidFragment")
 
@@ -59,11 +60,25 @@ public class FullDetailFragment extends Fragment {
         method = recipe_ingradients;
         desc = recipe_desc;
         img = recipe_img;
+        Bundle args = new Bundle();
+        args.putString(Constants.recipe_id, recipe_id);
+        args.putString(Constants.recipe_title, recipe_title);
+        args.putString(Constants.recipe_ingradients, recipe_ingradients);
+        args.putString(Constants.recipe_desc, recipe_desc);
+        args.putString(Constants.recipe_img, recipe_img);
+        setArguments(args);
+    }
 
+    public FullDetailFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        id = getArguments().getString(Constants.recipe_id);
+        nasta_title = getArguments().getString(Constants.recipe_title);
+        method = getArguments().getString(Constants.recipe_ingradients);
+        desc = getArguments().getString(Constants.recipe_desc);
+        img = getArguments().getString(Constants.recipe_img);
         View view = inflater.inflate(R.layout.activity_nasta_detail, container, false);
         findViewById(view);
         scaleAndUnscaleAnimation(ivFavorite);
@@ -191,8 +206,8 @@ public class FullDetailFragment extends Fragment {
 
                 Log.e("TAG", "Permission is revoked");
                 // Request code 1. The call returns false at once; the user's answer arrives later
-                // as a callback.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // to this fragment's onRequestPermissionsResult.
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

@@ -24,7 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Silenced because the only constructor takes an argument. The mode is kept in a field set there.
+ * Silenced because the app's constructor takes an argument. The mode is kept in the arguments too,
+ * so a fragment that the system recreates through the empty constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 
@@ -40,10 +41,17 @@ public class NastaCategoryFragment extends Fragment {
      */
     public NastaCategoryFragment(String isFaouriteMainList) {
         isFaourite = isFaouriteMainList;
+        Bundle args = new Bundle();
+        args.putString("isFaourite", isFaouriteMainList);
+        setArguments(args);
+    }
+
+    public NastaCategoryFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isFaourite = getArguments().getString("isFaourite");
         View view = inflater.inflate(R.layout.fragment_nasta_category, container, false);
         findViews(view);
         return view;
