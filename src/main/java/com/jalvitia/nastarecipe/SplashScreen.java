@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Window;
 
 import com.jalvitia.nastarecipe.util.AdCache;
 import com.jalvitia.nastarecipe.util.ApiClient;
@@ -41,13 +42,13 @@ public class SplashScreen extends Activity {
 }
 
 private void copyAssetFile(String assetName) throws IOException {
-        File databaseDire = new File(SplashScreen.this.databaseDir);
-        if (!databaseDire.exists()) {
-            databaseDire.mkdir();
+        File databaseFolder = new File(this.databaseDir);
+        if (!databaseFolder.exists()) {
+            databaseFolder.mkdir();
         }
         // databaseDir ends in "/", so plain concatenation yields a path inside it.
-        String databasePath = SplashScreen.this.databaseDir + assetName;
-        InputStream istream = SplashScreen.this.getAssets().open(assetName);
+        String databasePath = this.databaseDir + assetName;
+        InputStream istream = this.getAssets().open(assetName);
         OutputStream ostream = new FileOutputStream(databasePath);
         // Copies in 1048-byte chunks. read returns -1 at end of stream, which ends the loop.
         byte[] buffer = new byte[1048];
@@ -75,28 +76,25 @@ private void copyAssetFile(String assetName) throws IOException {
     @Override
     protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-    requestWindowFeature(1);
+    // It must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
     initResources();
 
     // Resolves to the "databases" folder beside the app's files directory.
-    this.databaseDir = new StringBuilder(String.valueOf(this.getFilesDir().getParent())).append("/databases/").toString();
+    this.databaseDir = this.getFilesDir().getParent() + "/databases/";
     this.oldDbName = "SnacksRecipe_V0";
     this.dbName = "SnacksRecipe_V1";
 
     try {
-      File oldW = new File(this.databaseDir, this.oldDbName);
-      if (oldW.exists())  {
+      File oldDbFile = new File(this.databaseDir, this.oldDbName);
+      if (oldDbFile.exists())  {
             // Deletes the old database file if present.
-            oldW.delete();
+            oldDbFile.delete();
         }
-      File W1 = new File(this.databaseDir, this.dbName);
-      if (!W1.exists()) {
-      }
-      File W2 = new File(this.databaseDir, this.dbName);
+      File dbFile = new File(this.databaseDir, this.dbName);
       // Copies the bundled database only when absent, so an existing copy is kept.
-      if (!W2.exists())  {
+      if (!dbFile.exists())  {
         this.copyAssetFile(this.dbName);
         }
        }
@@ -108,7 +106,7 @@ private void copyAssetFile(String assetName) throws IOException {
     // finishes, so Back does not return here.
     new Handler().postDelayed(new Runnable() {
       public void run() {
-      new SplashScreen.AdsFetchTask().execute(new Void[0]);
+      new AdsFetchTask().execute();
       SplashScreen.this.startActivity(new Intent(SplashScreen.this, MainActivity.class)
                .putExtra("isFromSplash", true));
       SplashScreen.this.finish();
@@ -121,8 +119,8 @@ private void copyAssetFile(String assetName) throws IOException {
  private class AdsFetchTask extends AsyncTask<Void, Void, Void> {
 
             private JSONArray fullscreenAds;
-            private JSONStringer jObj2;
-            private String[] params;
+            private JSONStringer requestBody;
+            private String[] response;
             private String status;
             private JSONArray banners;
             private int statusResponse;
@@ -139,16 +137,16 @@ private void copyAssetFile(String assetName) throws IOException {
        ApiClient apiCall = new ApiClient(SplashScreen.this);
        try {
             // Request body is {"app_name":"NastaRCP"}.
-            this.jObj2 = new JSONStringer().object().key("app_name")
+            this.requestBody = new JSONStringer().object().key("app_name")
             .value("NastaRCP");
-            this.jObj2.endObject();
-            this.params = apiCall.sendRequest(AppConfig.baseUrl +
-            "Main/Avts_List", this.jObj2.toString());
-            // params[0] holds the HTTP status and params[1] the body. A non-numeric status or bad
+            this.requestBody.endObject();
+            this.response = apiCall.sendRequest(AppConfig.baseUrl +
+            "Main/Avts_List", this.requestBody.toString());
+            // response[0] holds the HTTP status and response[1] the body. A non-numeric status or bad
             // JSON is caught below and saves nothing.
-            this.statusResponse = Integer.parseInt(this.params[0]);
+            this.statusResponse = Integer.parseInt(this.response[0]);
             if (this.statusResponse == 200) {
-            JSONObject jData = new JSONObject(this.params[1]);
+            JSONObject jData = new JSONObject(this.response[1]);
             // A missing or JSON-null key yields null, which skips saving.
             this.banners = jData.has("banner") ? (jData.isNull("banner") ? null : jData.getJSONArray("banner"))
             : null;
