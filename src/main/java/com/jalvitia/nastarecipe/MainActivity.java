@@ -87,8 +87,8 @@ public static void setTitleText(String title, Typeface typeface) {
  }
 
     private void initViews(){
-     toolbar = (Toolbar) findViewById(R.id.toolbar);
-     titleView = (TextView) toolbar.findViewById(R.id.txtTitle);
+     toolbar = findViewById(R.id.toolbar);
+     titleView = toolbar.findViewById(R.id.txtTitle);
      if(toolbar != null){
      setSupportActionBar(toolbar);
      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -153,7 +153,7 @@ public static void setTitleText(String title, Typeface typeface) {
 
     initViews();
     // Must be assigned before setupToolbar and the drawer listener, which both use drawerLayout.
-    this.drawerLayout = (DrawerLayout) findViewById(R.id.nav_drawer);
+    this.drawerLayout = findViewById(R.id.nav_drawer);
     this.drawerController = new DrawerController(this);
     this.typeface = Typeface.createFromAsset(getAssets(), "MANGAL.TTF");
     // The splash sets the menu font, but a screen restored in a new process starts without it.
@@ -187,10 +187,10 @@ public static void setTitleText(String title, Typeface typeface) {
        this.restored = true;
 }
      setupToolbar();
-     this.userNameView = (TextView) findViewById(R.id.txtUserName);
-     this.drawerEmailView = (TextView) findViewById(R.id.txtDrawerEmail);
-     this.navigationView = (NavigationView) findViewById(R.id.nav_view);
-     this.frameContainer = (FrameLayout) findViewById(R.id.frame_container);
+     this.userNameView = findViewById(R.id.txtUserName);
+     this.drawerEmailView = findViewById(R.id.txtDrawerEmail);
+     this.navigationView = findViewById(R.id.nav_view);
+     this.frameContainer = findViewById(R.id.frame_container);
      // Must run after navigationView is found, since it reads that view's menu.
      MainActivity.this.applyFontToMenu();
      this.navMenu = navigationView.getMenu();

@@ -69,14 +69,14 @@ public class NastaDetailActivity extends AppCompatActivity {
     }
 
     private void findViewById() {
-        tvMethod = (TextView) findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
-        ivNasta = (ImageView) findViewById(R.id.imgRecipes);
-        llytBottomAdView = (LinearLayout) findViewById(R.id.llytAddView);
-        ivFavorite = (ImageView) findViewById(R.id.imgFavorite);
-        ivShare = (ImageView) findViewById(R.id.imgShare);
-        tvMethodTitle = (TextView) findViewById(R.id.tvMethodTitle);
-        tvBanavaniRitTitle = (TextView) findViewById(R.id.tvBanavaniRitTitle);
+        tvMethod = findViewById(R.id.tvMethod);
+        tvBanavaniRit = findViewById(R.id.tvBanavaniRit);
+        ivNasta = findViewById(R.id.imgRecipes);
+        llytBottomAdView = findViewById(R.id.llytAddView);
+        ivFavorite = findViewById(R.id.imgFavorite);
+        ivShare = findViewById(R.id.imgShare);
+        tvMethodTitle = findViewById(R.id.tvMethodTitle);
+        tvBanavaniRitTitle = findViewById(R.id.tvBanavaniRitTitle);
 
         tvMethod.setTypeface(Utils.FontNormal());
         tvBanavaniRit.setTypeface(Utils.FontNormal());

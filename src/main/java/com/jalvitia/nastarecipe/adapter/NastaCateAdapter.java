@@ -48,8 +48,8 @@ public class NastaCateAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_nasta_cate, parent, false);
         }
         HashMap<String, String> nasta = nastaList.get(position);
-        ImageView imgNasta = (ImageView) convertView.findViewById(R.id.imgNasta);
-        TextView tvNastaTitle = (TextView) convertView.findViewById(R.id.tvNastaTitle);
+        ImageView imgNasta = convertView.findViewById(R.id.imgNasta);
+        TextView tvNastaTitle = convertView.findViewById(R.id.tvNastaTitle);
         imgNasta.setImageResource(context.getResources().getIdentifier(
                 nasta.get(Constants.recipe_img).toLowerCase(), "drawable", context.getPackageName()));
         tvNastaTitle.setTypeface(Utils.FontNormal());

@@ -88,15 +88,15 @@ public class FullDetailFragment extends Fragment {
 
 
     private void findViewById(View view) {
-        tvMethod = (TextView) view.findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) view.findViewById(R.id.tvBanavaniRit);
-        ivNasta = (ImageView) view.findViewById(R.id.imgRecipes);
+        tvMethod = view.findViewById(R.id.tvMethod);
+        tvBanavaniRit = view.findViewById(R.id.tvBanavaniRit);
+        ivNasta = view.findViewById(R.id.imgRecipes);
 
-        llytBottomAdView = (LinearLayout) view.findViewById(R.id.llytAddView);
-        ivFavorite = (ImageView) view.findViewById(R.id.imgFavorite);
-        ivShare = (ImageView) view.findViewById(R.id.imgShare);
-        tvMethodTitle = (TextView) view.findViewById(R.id.tvMethodTitle);
-        tvBanavaniRitTitle = (TextView) view.findViewById(R.id.tvBanavaniRitTitle);
+        llytBottomAdView = view.findViewById(R.id.llytAddView);
+        ivFavorite = view.findViewById(R.id.imgFavorite);
+        ivShare = view.findViewById(R.id.imgShare);
+        tvMethodTitle = view.findViewById(R.id.tvMethodTitle);
+        tvBanavaniRitTitle = view.findViewById(R.id.tvBanavaniRitTitle);
         tvMethod.setTypeface(Utils.FontNormal());
         tvBanavaniRit.setTypeface(Utils.FontNormal());
         tvMethodTitle.setTypeface(Utils.FontNormal());

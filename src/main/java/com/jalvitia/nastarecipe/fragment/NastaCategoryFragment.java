@@ -59,8 +59,8 @@ public class NastaCategoryFragment extends Fragment {
 
     private void findViews(View rootView) {
         db = new DatabaseHelper(getActivity());
-        lvNastaTitle = (GridView) rootView.findViewById(R.id.lvNastaTitle);
-        tvNodata = (TextView) rootView.findViewById(R.id.tvNodata);
+        lvNastaTitle = rootView.findViewById(R.id.lvNastaTitle);
+        tvNodata = rootView.findViewById(R.id.tvNodata);
 
         lvNastaTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
