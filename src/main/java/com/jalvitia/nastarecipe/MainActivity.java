@@ -51,11 +51,11 @@ private void showFragment(Fragment mFrag, String selTag) {
     }
 
 private void applyFontToMenuItem(MenuItem mi) {
-    SpannableString pass = new SpannableString(mi.getTitle());
+    SpannableString title = new SpannableString(mi.getTitle());
     // The span covers the whole title. INCLUSIVE_INCLUSIVE means text inserted at either edge also
     // gets the font.
-    pass.setSpan(new CustomTypefaceSpan("", AppConfig.cambriaFont), 0, pass.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-    mi.setTitle(pass);
+    title.setSpan(new CustomTypefaceSpan("", AppConfig.cambriaFont), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    mi.setTitle(title);
 }
 
 public static void setTitleText(String title, Typeface typeface) {
@@ -94,7 +94,7 @@ public static void setTitleText(String title, Typeface typeface) {
      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
      getSupportActionBar().setHomeButtonEnabled(true);
      getSupportActionBar().setDisplayShowTitleEnabled(false);
-     MainActivity.setTitleText("News", MainActivity.this.typeface);
+     setTitleText("News", this.typeface);
         }
     }
 
@@ -106,13 +106,13 @@ public static void setTitleText(String title, Typeface typeface) {
 }
 
     private void applyFontToMenu(){
-     Menu m = MainActivity.this.navigationView.getMenu();
+     Menu m = this.navigationView.getMenu();
      for (int i=0; i<m.size(); i++) {
         MenuItem mi = m.getItem(i);
         // Resets the title to a plain string first, so any earlier spans are dropped before the
         // font span is applied.
         mi.setTitle(mi.getTitle().toString());
-        MainActivity.this.applyFontToMenuItem(mi);
+        applyFontToMenuItem(mi);
         }
     }
 
@@ -132,7 +132,7 @@ public static void setTitleText(String title, Typeface typeface) {
        currentFragment = new NastaCategoryFragment("0");
        showFragment(currentFragment, "नास्ता रेसिपी");
        navPosition = 0;
-       MainActivity.setTitleText("Home", MainActivity.this.typeface);
+       setTitleText("Home", this.typeface);
      }
    }
 
@@ -192,7 +192,7 @@ public static void setTitleText(String title, Typeface typeface) {
      this.navigationView = findViewById(R.id.nav_view);
      this.frameContainer = findViewById(R.id.frame_container);
      // Must run after navigationView is found, since it reads that view's menu.
-     MainActivity.this.applyFontToMenu();
+     this.applyFontToMenu();
      this.navMenu = navigationView.getMenu();
      this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
@@ -261,7 +261,7 @@ public static void setTitleText(String title, Typeface typeface) {
         this.currentFragment = new NastaCategoryFragment("0");
         this.showFragment(this.currentFragment, "नास्ता रेसिपी");
         this.navPosition = 0;
-        MainActivity.setTitleText("नास्ता रेसिपी", this.typeface);
+        setTitleText("नास्ता रेसिपी", this.typeface);
   }
 }
 
