@@ -55,8 +55,6 @@ public class NastaDetailActivity extends AppCompatActivity {
         desc = getIntent().getStringExtra(Constants.recipe_desc);
         img = getIntent().getStringExtra(Constants.recipe_img);
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         setTitle(nasta_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This has to come before the animations and the ad load, because they use the views it
@@ -166,8 +164,7 @@ public class NastaDetailActivity extends AppCompatActivity {
     }
 
     private void ShareImageAndRecipes() {
-        String ShareDetail = "";
-        ShareDetail = (nasta_title + "\n\n" + getString(R.string.Method) + "\n\n" + method + "\n\n" + getString(R.string.BanavaniRit) + "\n\n" + desc);
+        String ShareDetail = (nasta_title + "\n\n" + getString(R.string.Method) + "\n\n" + method + "\n\n" + getString(R.string.BanavaniRit) + "\n\n" + desc);
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -251,8 +248,7 @@ public class NastaDetailActivity extends AppCompatActivity {
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck) {
         try {
-            ArrayList<String> favoriteIdList = new ArrayList<>();
-            favoriteIdList = Preferences.getFavouriteId();
+            ArrayList<String> favoriteIdList = Preferences.getFavouriteId();
             if (isFavouriteCheck) {
                 for (int i = 0; i < favoriteIdList.size(); i++) {
                     if (id.equals(favoriteIdList.get(i))) {

@@ -127,7 +127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (CheckDB != null) {
             CheckDB.close();
         }
-        return CheckDB != null ? true : false;
+        return CheckDB != null;
     }
 
     /********************************************************
@@ -194,10 +194,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<HashMap<String, String>> getNastaCateList() {
         ArrayList<HashMap<String, String>> catList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = null;
         String queryString = String.format("SELECT * FROM %s",
                 "nasta_tbl");
-        c = db
+        Cursor c = db
                 .rawQuery(
                         queryString,
                         null);
@@ -232,11 +231,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<HashMap<String, String>> getNastaCateFavouriteList(String favouriteId) {
         ArrayList<HashMap<String, String>> catList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = null;
         // The argument is inserted into the IN clause exactly as given, so it must already be a
         // comma-separated list of ids, for example "3,7,12".
         String queryString = "SELECT * FROM nasta_tbl where " + Constants.recipe_id + " in (" + favouriteId + ")";
-        c = db
+        Cursor c = db
                 .rawQuery(
                         queryString,
                         null);

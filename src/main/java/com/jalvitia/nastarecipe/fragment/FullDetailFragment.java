@@ -258,8 +258,7 @@ public class FullDetailFragment extends Fragment {
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck) {
         try {
-            ArrayList<String> favoriteIdList = new ArrayList<String>();
-            favoriteIdList = Preferences.getFavouriteId();
+            ArrayList<String> favoriteIdList = Preferences.getFavouriteId();
             if (isFavouriteCheck) {
                 for (int i = 0; i < favoriteIdList.size(); i++) {
                     if (id.equals(favoriteIdList.get(i))) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class Preferences {
 
-    private static final String KEY1 = "key1";
+    private static final String RATE_KEY = "key1";
     private static final String Today_30MinDialogOpen = "Today30MinuteDialogOpen";
     private static final String timer = "timer";
     private static final String BANNERKEY = "BannerKey";
@@ -32,14 +32,14 @@ public class Preferences {
      * Empty string until setRate is called.
      */
     public static String getRate() {
-        return get().getString(KEY1, "");
+        return get().getString(RATE_KEY, "");
     }
 
     /**
      * commit() writes synchronously; its success flag is dropped here.
      */
     public static void setRate(String val) {
-        get().edit().putString(KEY1, val).commit();
+        get().edit().putString(RATE_KEY, val).commit();
     }
 
     public static boolean setBannerKeyList(ArrayList<String> listType) throws IOException {
