@@ -76,7 +76,7 @@ private void copyAssetFile(String assetName) throws IOException {
     @Override
     protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
-    // It must be requested before setContentView.
+    // The no-title feature must be requested before setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
     initResources();
